@@ -1,0 +1,5 @@
+package com.zallelin.framework.listener;
+
+public interface BackPressListener {
+	public void onBackPressListener();
+}
