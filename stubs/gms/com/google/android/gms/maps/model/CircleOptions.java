@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * InfoTram calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+    private LatLng center;
+    private int fillColor;
+    private double radius;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions fillColor(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+}
