@@ -56,6 +56,17 @@ final class App {
         idle();
     }
 
+    /** Taps the row of the list whose item shows the given name. */
+    static void tap(ListView list, String nom) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(nom)) {
+                click(list, i);
+                return;
+            }
+        }
+        throw new AssertionError(nom + " not in the list");
+    }
+
     static Fragment screen(StartActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
