@@ -130,7 +130,7 @@ public class DetallParadaFragment extends BaseFragment implements LoaderManager.
 		View rootView = inflater.inflate(R.layout.fragment_detall_parada, container, false);
 
 		// Get the map
-		this.gMap = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+		this.gMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 
 		this.txtParada = (TextView) rootView.findViewById(R.id.txtParada);
 		this.txtTram = (TextView) rootView.findViewById(R.id.txtTram);
@@ -325,11 +325,13 @@ public class DetallParadaFragment extends BaseFragment implements LoaderManager.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removes the nested map fragment found by R.id.map from the fragment manager once the
-        // view is gone, so it does not stay registered after this fragment's view is replaced.
-        SupportMapFragment f = (SupportMapFragment)(getFragmentManager()
+        // Removes the nested map fragment found by R.id.map from the child fragment manager, where
+        // the layout's <fragment> lands, once the view is gone, so it does not stay registered
+        // after this fragment's view is replaced. The child manager has saved its state when this
+        // fragment stopped, so the removal allows the state loss.
+        SupportMapFragment f = (SupportMapFragment)(getChildFragmentManager()
                 .findFragmentById(R.id.map));
         if (f != null) 
-            getFragmentManager().beginTransaction().remove(f).commit();
+            getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
     }
 }

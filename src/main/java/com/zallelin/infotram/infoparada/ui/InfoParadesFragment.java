@@ -59,9 +59,8 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 	private String bestProvider;
 	private LocListener locListener;
 	/**
-	 * Last known location, read in onCreate and possibly null. The listener passes new fixes
-	 * straight to updateLocation without storing them here, so the filter and sort dialogs and
-	 * onLoadFinished compute distances from this value.
+	 * Last known location, read in onCreate and possibly null, then the last fix from the
+	 * listener; the filter and sort dialogs and onLoadFinished compute distances from it.
 	 */
 	private Location loc;
 
@@ -223,19 +222,16 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 	}
 
 	/**
-	 * A null location is treated as latitude 0, longitude 0, so every stop still gets a distance,
-	 * measured from that point. Distances are written to all stops in paradesTotes, not only the
-	 * filtered ones, and the sort uses them when ordre is 1.
+	 * A null location leaves the distances and the order as they are. Distances are written to
+	 * all stops in paradesTotes, not only the filtered ones, and the sort uses them when ordre is 1.
 	 */
 	private void updateLocation(Location location) {
-		// Get distance between actual location and parada
-		double latActual = 0;
-		double lonActual = 0;
+		if (location == null)
+			return;
 
-		if (location != null) {
-			latActual = location.getLatitude();
-			lonActual = location.getLongitude();
-		}
+		// Get distance between actual location and parada
+		double latActual = location.getLatitude();
+		double lonActual = location.getLongitude();
 
 		for (Parada parada : paradesTotes) {
 			double latParada = parada.getLatitud();
@@ -260,13 +256,14 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 
 		@Override
 		public void onLocationChanged(Location location) {
+			loc = location;
 			updateLocation(location);
 		}
 
 		@Override
 		public void onProviderDisabled(String provider) {
-			// A disabled provider makes updateLocation compute distances from latitude 0,
-			// longitude 0 through its null path.
+			// A disabled provider leaves the distances as they are through updateLocation's null
+			// path.
 			updateLocation(null);
 		}
 
