@@ -2,16 +2,22 @@ package com.zallelin.infotram;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.zallelin.infotram.auxiliar.SaxParser;
 import com.zallelin.infotram.datamodel.Avis;
 import com.zallelin.infotram.ui.BaseActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -31,6 +37,23 @@ public class Avisos extends BaseActivity {
 
 		txtNoAvisos = (TextView) this.findViewById(R.id.txtNoAvisos);
 		lstAvisos = (ListView) this.findViewById(R.id.lstAvisos);
+		new AvisosTask().execute(getString(R.string.url_avisos));
+		lstAvisos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Uri uri = Uri.parse(avisos.get(position).get("Link"));
+				Intent mostrarWeb = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(mostrarWeb);
+			}
+		});
+	}
+
+	/**
+	 * Omple la llista amb els avisos llegits del canal RSS.
+	 */
+	private void mostrarAvisos() {
 		if (llistatAvisos.size() > 0) {
 			txtNoAvisos.setVisibility(View.GONE);
 			for (Avis a : llistatAvisos) {
@@ -46,15 +69,32 @@ public class Avisos extends BaseActivity {
 		} else {
 			txtNoAvisos.setVisibility(View.VISIBLE);
 		}
-		lstAvisos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	}
 
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				Uri uri = Uri.parse(avisos.get(position).get("Link"));
-				Intent mostrarWeb = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(mostrarWeb);
+	/**
+	 * Descarrega el canal RSS d'avisos fora del fil principal i el llegeix amb SaxParser.
+	 */
+	private class AvisosTask extends AsyncTask<String, Void, ArrayList<Avis>> {
+
+		@Override
+		protected ArrayList<Avis> doInBackground(String... params) {
+			try {
+				InputStream in = new URL(params[0]).openStream();
+				try {
+					return new SaxParser().parsear(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				Log.e("[Avisos]", e.toString());
+				return new ArrayList<Avis>();
 			}
-		});
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<Avis> result) {
+			llistatAvisos.addAll(result);
+			mostrarAvisos();
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import com.zallelin.framework.utils.Utils;
+import com.zallelin.infotram.Avisos;
 import com.zallelin.infotram.R;
 import com.zallelin.infotram.datamodel.Parada;
 import com.zallelin.infotram.db.DbOperaciones;
@@ -86,6 +87,9 @@ public class StartActivity extends BaseActivity implements SideFragment.Navigati
             fragment = null;
             Uri uriApps = Uri.parse(getResources().getString(R.string.comu_url_apps));
             startActivity(new Intent(Intent.ACTION_VIEW, uriApps));
+            break;
+        case 7:
+            startActivity(new Intent(this, Avisos.class));
             break;
         }
         if (fragment != null) {
