@@ -56,15 +56,18 @@ final class App {
         idle();
     }
 
-    /** Taps the row of the list whose item shows the given name. */
-    static void tap(ListView list, String nom) {
+    /** The row of the list whose item shows the given name. */
+    static int position(ListView list, String nom) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().equals(nom)) {
-                click(list, i);
-                return;
+                return i;
             }
         }
         throw new AssertionError(nom + " not in the list");
+    }
+
+    static void tap(ListView list, String nom) {
+        click(list, position(list, nom));
     }
 
     static Fragment screen(StartActivity activity) {

@@ -91,7 +91,9 @@ public class HorarisTest {
         assertEquals("(0:12)", text(row, R.id.txtDurada));
         assertTrue(text(row, R.id.txtTemps), text(row, R.id.txtTemps).matches("\\d+ minuts?"));
 
-        App.menu(activity, 1);
+        // Back from the trams of today gives Horaris per avui, with the route among the last routes
+        activity.onBackPressed();
+        App.idle();
         ListView rutes = list(activity, R.id.lstRutes);
         assertTrue(App.screen(activity) instanceof SeleccionaRutaFragment);
         assertEquals("Francesc Macià", text(rutes.getAdapter().getView(0, null, rutes), R.id.txtOrigen));
@@ -149,6 +151,11 @@ public class HorarisTest {
         assertEquals("T4", first.getLinea());
         assertTrue(first.getSortida(), first.getSortida().startsWith("05:"));
         assertEquals(View.GONE, trams.getAdapter().getView(0, null, trams).findViewById(R.id.txtTemps).getVisibility());
+
+        activity.onBackPressed();
+        App.idle();
+        assertTrue(App.screen(activity) instanceof HorarisDiaDeterminatFragment);
+        assertEquals("Horaris dia determinat", activity.getSupportActionBar().getTitle());
     }
 
     @Test

@@ -424,8 +424,9 @@ public class ProperTramFragment extends BaseFragment implements
 
 	/**
 	 * Decideix si es mostra el anunci intersticial. Si ja s'han descarregat
-	 * els horaris, es mostra el cap de setmana o cada 3 inicis; altrament es
-	 * programa el refreshRunnable al cap de 3 segons.
+	 * els horaris, es mostra el cap de setmana o cada 3 inicis, i si no toca
+	 * s'atura el runnable de l'intersticial; si encara no s'han descarregat,
+	 * el runnable ho torna a comprovar al cap de 3 segons.
 	 */
 	@Override
 	protected void showInterstitial(){
@@ -460,10 +461,10 @@ public class ProperTramFragment extends BaseFragment implements
 				super.showInterstitial();
 				
 			}else
-				handler.removeCallbacks(refreshRunnable);
+				handler.removeCallbacks(runnable);
 			
 		}else {
-			handler.postDelayed(refreshRunnable, 3000);
+			handler.postDelayed(runnable, 3000);
 		}
 	}
 }
