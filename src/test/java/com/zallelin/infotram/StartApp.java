@@ -36,9 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TramServer server = new TramServer(8077, Path.of("src/main/res/raw"), Path.of("stubs/server/avisos.txt"),
-                TramServer.SERVEI_INICI, TramServer.SERVEI_FI);
-        server.start();
+        TramServer server = App.server(Path.of("stubs/server/avisos.txt"), TramServer.SERVEI_INICI, TramServer.SERVEI_FI);
         try {
             StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
