@@ -6,8 +6,6 @@ package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
     private LatLng center;
-    private int fillColor;
-    private double radius;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -15,12 +13,10 @@ public final class CircleOptions {
     }
 
     public CircleOptions fillColor(int fillColor) {
-        this.fillColor = fillColor;
         return this;
     }
 
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
