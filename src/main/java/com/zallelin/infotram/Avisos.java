@@ -59,7 +59,7 @@ public class Avisos extends BaseActivity {
 			for (Avis a : llistatAvisos) {
 				HashMap<String, String> HmAvis = new HashMap<String, String>();
 				HmAvis.put("Titol", a.getTitol());
-				HmAvis.put("Descripcio", "Clica per obtenir m\ufffds informaci\ufffd");
+				HmAvis.put("Descripcio", "Clica per obtenir m\u00e9s informaci\u00f3");
 				HmAvis.put("Link", a.getDescripcio());
 				avisos.add(HmAvis);
 			}

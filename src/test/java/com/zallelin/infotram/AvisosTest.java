@@ -49,12 +49,13 @@ public class AvisosTest {
 
     @Test
     public void noticesAreListedAndOpenTheirLink() throws Exception {
-        Avisos activity = openFromMenu("Obres a Glòries;http://localhost/avisos/1\nT3 desviat;http://localhost/avisos/2\n");
+        Avisos activity = openFromMenu("Tall a Francesc Macià & Numància;http://localhost/avisos/1\nT3 desviat;http://localhost/avisos/2\n");
         ListView list = (ListView) activity.findViewById(R.id.lstAvisos);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.txtNoAvisos).getVisibility());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("Obres a Glòries", ((TextView) first.findViewById(R.id.txtTitol)).getText().toString());
+        assertEquals("Tall a Francesc Macià & Numància", ((TextView) first.findViewById(R.id.txtTitol)).getText().toString());
+        assertEquals("Clica per obtenir més informació", ((TextView) first.findViewById(R.id.txtDescripcio)).getText().toString());
 
         App.click(list, 1);
         Intent web = shadowOf(activity).getNextStartedActivity();

@@ -85,9 +85,9 @@ public class SaxParser {
 				String nomCompleto) {
 			if (avis != null) {
 				if (estado.equals("title"))
-					avis.setTitol(sb.toString());
+					avis.setTitol(sb.toString().trim());
 				if (estado.equals("link"))
-					avis.setDescripcio(sb.toString());
+					avis.setDescripcio(sb.toString().trim());
 			}
 			if (nomLocal.equals("item"))
 				llistatAvisos.add(avis);
@@ -99,7 +99,7 @@ public class SaxParser {
 		public void characters(char[] ch, int inicio, int longitud) {
 			String cad = new String(ch, inicio, longitud);
 			if (sb != null)
-				sb.append(cad.trim());
+				sb.append(cad);
 		}
 	}
 }
