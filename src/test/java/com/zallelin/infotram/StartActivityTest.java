@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -61,6 +62,18 @@ public class StartActivityTest {
         assertEquals(expected.size(), stops(again));
         assertTrue(!((DrawerLayout) again.findViewById(R.id.drawer_layout))
                 .isDrawerOpen(again.findViewById(R.id.navigation_drawer)));
+    }
+
+    /** A rotation restores the menu that was there; it adds no second one. */
+    @Test
+    public void recreatedActivityKeepsOneMenu() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        App.idle();
+        controller.recreate();
+        App.idle();
+        StartActivity activity = controller.get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.navigation_drawer)).getChildCount());
+        assertTrue(App.screen(activity) instanceof SeleccionaRutaFragment);
     }
 
     private static int stops(StartActivity activity) {

@@ -47,7 +47,10 @@ public class StartActivity extends BaseActivity implements SideFragment.Navigati
         navigationDrawerFragment = SideFragment.newInstance(R.id.drawer_layout, R.id.navigation_drawer);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.navigation_drawer, navigationDrawerFragment).commit();
+        if (savedInstanceState == null)
+            fragmentManager.beginTransaction().add(R.id.navigation_drawer, navigationDrawerFragment).commit();
+        else
+            navigationDrawerFragment = (SideFragment) fragmentManager.findFragmentById(R.id.navigation_drawer);
         // Es el primer inici de l'aplicació?
         boolean userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 PREF_USER_LEARNED_DRAWER, false);
@@ -178,6 +181,7 @@ public class StartActivity extends BaseActivity implements SideFragment.Navigati
                 getContentResolver().update(ParadesContentProvider.CONTENT_URI, values, selectionUp, selectionArgsUp);
                 Log.i(TAG, "Preferida afegida");
             }
+            cursor.close();
         }
     }
 }
