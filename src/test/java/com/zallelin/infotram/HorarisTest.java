@@ -26,7 +26,9 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +102,24 @@ public class HorarisTest {
         assertEquals("Zona Universitària", text(rutes.getAdapter().getView(0, null, rutes), R.id.txtDesti));
         App.click(rutes, 0);
         assertTrue(App.screen(activity) instanceof ProperTramFragment);
+        assertTrue(list(activity, R.id.lstSeguents).getAdapter().getCount() > 0);
+    }
+
+    /** Leaving the trams while they download stops the download; coming back downloads them again. */
+    @Test
+    public void leavingWhileDownloadingDownloadsAgainOnReturn() throws Exception {
+        startServer();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        App.idle();
+        StartActivity activity = controller.get();
+        activity.findViewById(R.id.btnTrambaix).performClick();
+        App.idle();
+        ListView parades = list(activity, R.id.lstOrigen);
+        App.tap(parades, "Francesc Macià");
+        App.tap(parades, "Zona Universitària");
+        controller.pause().stop();
+        App.idle();
+        controller.restart().resume();
         assertTrue(list(activity, R.id.lstSeguents).getAdapter().getCount() > 0);
     }
 

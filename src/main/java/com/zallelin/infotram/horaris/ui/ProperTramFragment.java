@@ -196,6 +196,12 @@ public class ProperTramFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 
+		// Si onStop ha aturat la descàrrega abans d'acabar, la tornem a fer
+		if (horarisTask.isCancelled() && !horarisDownload) {
+			wakelock.acquire();
+			consultarHoraris();
+		}
+
 		// Carreguem els horaris al ListView
 		omplirTrams();
 
@@ -241,6 +247,8 @@ public class ProperTramFragment extends BaseFragment implements
 							iter.remove();
 						}
 					}
+					if (tramsDirecte.isEmpty())
+						txtFiServei.setVisibility(View.VISIBLE);
 				}
 			} else
 				txtFiServei.setVisibility(View.VISIBLE);
@@ -281,6 +289,8 @@ public class ProperTramFragment extends BaseFragment implements
 							iter.remove();
 						}
 					}
+					if (tramsTransbordament.isEmpty())
+						txtFiServei.setVisibility(View.VISIBLE);
 				}
 			} else
 				txtFiServei.setVisibility(View.VISIBLE);
@@ -333,6 +343,7 @@ public class ProperTramFragment extends BaseFragment implements
 							new String[] { String.valueOf(cursor
 									.getInt(cursor.getColumnIndexOrThrow("id"))) });
 		}
+		cursor.close();
 
 		ContentValues values = new ContentValues();
 
@@ -445,6 +456,8 @@ public class ProperTramFragment extends BaseFragment implements
 		if(cursor != null && cursor.moveToFirst()){
 			inicis = cursor.getInt(cursor.getColumnIndexOrThrow("Inicis"));
 		}
+		if(cursor != null)
+			cursor.close();
 
 		int day = cal.get(Calendar.DAY_OF_WEEK);
 		
