@@ -225,6 +225,8 @@ public class HorarisDiaDeterminatFragment extends BaseFragment implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> reseauLoader, Cursor paradesCursor) {
+        paradesTotes.clear();
+        paradesCursor.moveToPosition(-1);
         while (paradesCursor.moveToNext()) {
             paradesTotes.add( new Parada(paradesCursor));
         }

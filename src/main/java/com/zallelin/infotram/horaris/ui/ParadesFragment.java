@@ -182,6 +182,8 @@ public class ParadesFragment extends BaseFragment implements
      */
     @Override
     public void onLoadFinished(Loader<Cursor> reseauLoader, Cursor paradesCursor) {
+        parades.clear();
+        paradesCursor.moveToPosition(-1);
         while (paradesCursor.moveToNext()) {
             parades.add(new Parada(paradesCursor));
         }

@@ -195,6 +195,8 @@ public class SeleccionaRutaFragment extends BaseFragment implements
 			String selection = "codi=?";
 			Parada origen, desti;
 
+			rutes.clear();
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 
 				String[] selectionArgsOrigen = {String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("origen")))};
@@ -216,6 +218,9 @@ public class SeleccionaRutaFragment extends BaseFragment implements
 				
 				if (cursorDesti.moveToFirst())
 					desti = new Parada(cursorDesti);
+
+				cursorOrigen.close();
+				cursorDesti.close();
 
 				if (origen != null && desti != null) {
 					rutes.add(new UltimesRutesData(origen, desti));
@@ -269,6 +274,8 @@ public class SeleccionaRutaFragment extends BaseFragment implements
 			getActivity().getContentResolver().insert(
 					InicisContentProvider.CONTENT_URI, values);
 		}
+		if(cursor != null)
+			cursor.close();
 		
 		ContentValues values = new ContentValues();
 

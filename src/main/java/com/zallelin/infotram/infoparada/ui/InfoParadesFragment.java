@@ -311,6 +311,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		this.paradesTotes.clear();
 
+		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()) {
 			this.paradesTotes.add(new Parada(cursor));
 		}

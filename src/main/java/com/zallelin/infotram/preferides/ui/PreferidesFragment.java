@@ -116,6 +116,7 @@ public class PreferidesFragment extends BaseFragment implements LoaderManager.Lo
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         parades.clear();
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             parades.add(new Parada(cursor));
         }
