@@ -231,6 +231,7 @@ public class DetallParadaFragment extends BaseFragment implements LoaderManager.
 		// adds one marker per stop titled with its name.
 		if (showParades) {
 			parades.clear();
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				this.parades.add(new Parada(cursor));
 			}
@@ -294,6 +295,10 @@ public class DetallParadaFragment extends BaseFragment implements LoaderManager.
 		// Get distance between actual location and parada
 		this.txtDistancia.setText(Gps.distanceToString(Gps.getDistance(location.getLatitude(), location.getLongitude(),
 				this.parada.getLatitud(), this.parada.getLongitud())));
+
+		// Without a map only the distance label follows the location.
+		if (this.gMap == null)
+			return;
 
 		// clear also removes the previous position circle along with the markers, so the markers
 		// are re-added from parades before the new circle is drawn.
