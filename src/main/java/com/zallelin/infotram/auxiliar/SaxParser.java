@@ -84,9 +84,9 @@ public class SaxParser {
 		public void endElement(String espacio, String nomLocal,
 				String nomCompleto) {
 			if (avis != null) {
-				if (estado.equals("title"))
+				if (nomLocal.equals("title"))
 					avis.setTitol(sb.toString().trim());
-				if (estado.equals("link"))
+				if (nomLocal.equals("link"))
 					avis.setDescripcio(sb.toString().trim());
 			}
 			if (nomLocal.equals("item"))

@@ -86,8 +86,8 @@ public class Temps {
 		String[] valors = new String[2];
 		valors[0] = faltaMod;
 
-		valors[1] = durada > 9 ? "(0:" + String.valueOf(durada) + ")" : "(0:0"
-				+ String.valueOf(durada) + ")";
+		valors[1] = "(" + durada / 60 + (durada % 60 > 9 ? ":" : ":0")
+				+ String.valueOf(durada % 60) + ")";
 		return valors;
 	}
 
