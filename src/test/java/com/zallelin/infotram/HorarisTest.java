@@ -62,14 +62,19 @@ public class HorarisTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Trambaix, an origin, a destination: the next trams; then the route among the last routes. */
-    private static ListView route(StartActivity activity, int button, String origen, String desti) {
+    /** A network, an origin, a destination: the next trams' screen, its download started. */
+    private static void tria(StartActivity activity, int button, String origen, String desti) {
         activity.findViewById(button).performClick();
         App.idle();
         ListView parades = list(activity, R.id.lstOrigen);
         App.tap(parades, origen);
         App.tap(parades, desti);
         assertTrue(App.screen(activity) instanceof ProperTramFragment);
+    }
+
+    /** Trambaix, an origin, a destination: the next trams; then the route among the last routes. */
+    private static ListView route(StartActivity activity, int button, String origen, String desti) {
+        tria(activity, button, origen, desti);
         return list(activity, R.id.lstSeguents);
     }
 
@@ -112,11 +117,7 @@ public class HorarisTest {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         App.idle();
         StartActivity activity = controller.get();
-        activity.findViewById(R.id.btnTrambaix).performClick();
-        App.idle();
-        ListView parades = list(activity, R.id.lstOrigen);
-        App.tap(parades, "Francesc Macià");
-        App.tap(parades, "Zona Universitària");
+        tria(activity, R.id.btnTrambaix, "Francesc Macià", "Zona Universitària");
         controller.pause().stop();
         App.idle();
         controller.restart().resume();
@@ -181,11 +182,7 @@ public class HorarisTest {
     @Test
     public void serverDownShowsTheErrorDialog() {
         StartActivity activity = App.start();
-        activity.findViewById(R.id.btnTrambaix).performClick();
-        App.idle();
-        ListView parades = list(activity, R.id.lstOrigen);
-        App.tap(parades, "Can Rigal");
-        App.tap(parades, "Montesa");
+        tria(activity, R.id.btnTrambaix, "Can Rigal", "Montesa");
         // After its retries the download gives up: the searching dialog goes, the error dialog shows
         App.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
