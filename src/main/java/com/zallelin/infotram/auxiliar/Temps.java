@@ -54,34 +54,34 @@ public class Temps {
 					2, 2);
 		} else if ((falta >= 60 * 3) && (falta < 60 * 4)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					3, ((int) 3));
+					3, 3);
 		} else if ((falta >= 60 * 4) && (falta < 60 * 5)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					4, ((int) 4));
+					4, 4);
 		} else if ((falta >= 60 * 5) && (falta < 60 * 6)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					5, ((int) 5));
+					5, 5);
 		} else if ((falta >= 60 * 6) && (falta < 60 * 7)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					6, ((int) 6));
+					6, 6);
 		} else if ((falta >= 60 * 7) && (falta < 60 * 8)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					7, ((int) 7));
+					7, 7);
 		} else if ((falta >= 60 * 8) && (falta < 60 * 9)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					8, ((int) 8));
+					8, 8);
 		} else if ((falta >= 60 * 9) && (falta < 60 * 10)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					9, ((int) 9));
+					9, 9);
 		} else if ((falta >= 60 * 10) && (falta < 60 * 11)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					10, ((int) 10));
+					10, 10);
 		} else if ((falta >= 60 * 11) && (falta < 60 * 12)) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					11, ((int) 11));
+					11, 11);
 		} else if (falta >= 60 * 12) {
 			faltaMod = context.getResources().getQuantityString(R.plurals.hores,
-					12, ((int) 12));
+					12, 12);
 		}
 		String[] valors = new String[2];
 		valors[0] = faltaMod;

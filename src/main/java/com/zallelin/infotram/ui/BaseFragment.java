@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment implements BackPressListener {
         tracker = ((InfoTramApp) getActivity().getApplication()).getTracker();
         tracker.setScreenName(getClass().getSimpleName());
         tracker.send(new HitBuilders.AppViewBuilder().build());
-        if ((LinearLayout) getView().findViewById(R.id.adLyt) != null) {
+        if (getView().findViewById(R.id.adLyt) != null) {
             adLyt = (LinearLayout) getView().findViewById(R.id.adLyt);
             if (showPubli) {
                 adLyt.addView(adView);
