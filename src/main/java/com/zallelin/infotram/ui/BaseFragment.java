@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment implements BackPressListener {
     /**
      * Delay d'execució del intersticial
      */
-    private static final long DELAY_SHOW_INTER = 3000;
+    protected static final long DELAY_SHOW_INTER = 3000;
 
     protected Handler handler = new Handler();
 

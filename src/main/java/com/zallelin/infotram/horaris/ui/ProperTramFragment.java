@@ -463,7 +463,7 @@ public class ProperTramFragment extends BaseFragment implements
 		
 		if(horarisDownload){
 
-			if(day == 7 || day == 1){
+			if(day == Calendar.SATURDAY || day == Calendar.SUNDAY){
 
 				// Si l'usuari està al cap de semana, és a dir, Dissabte
 				// o Diumenge
@@ -477,7 +477,7 @@ public class ProperTramFragment extends BaseFragment implements
 				handler.removeCallbacks(runnable);
 			
 		}else {
-			handler.postDelayed(runnable, 3000);
+			handler.postDelayed(runnable, DELAY_SHOW_INTER);
 		}
 	}
 }

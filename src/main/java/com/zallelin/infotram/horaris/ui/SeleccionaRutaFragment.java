@@ -78,7 +78,7 @@ public class SeleccionaRutaFragment extends BaseFragment implements
 
 				switch (v.getId()) {
 				case R.id.btnTrambaix:
-					fragment = ParadesFragment.newInstance(0);
+					fragment = ParadesFragment.newInstance(ParadesFragment.TRAMBAIX);
 					
 					if(analyticsOn)
 						tracker.send(new HitBuilders.EventBuilder()
@@ -89,7 +89,7 @@ public class SeleccionaRutaFragment extends BaseFragment implements
 					
 					break;
 				case R.id.btnTrambesos:
-					fragment = ParadesFragment.newInstance(1);
+					fragment = ParadesFragment.newInstance(ParadesFragment.TRAMBESOS);
 					
 					if(analyticsOn)
 						tracker.send(new HitBuilders.EventBuilder()
