@@ -23,7 +23,6 @@ import com.zallelin.infotram.horaris.ui.SeleccionaRutaFragment;
 import com.zallelin.infotram.infoparada.ui.InfoParadesFragment;
 import com.zallelin.infotram.preferides.ui.PreferidesFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class StartActivity extends BaseActivity implements SideFragment.NavigationDrawerCallbacks {
@@ -112,7 +111,6 @@ public class StartActivity extends BaseActivity implements SideFragment.Navigati
      * Mètode per carregar les parades dels fitxers.
      */
     private void carregarParades() {
-        List<Parada> parades = new ArrayList<>();
         for (String string : Utils.readFile(R.raw.parades_baix_info, getResources())) {
             ContentValues values = new ContentValues();
             String[] linia = string.split(";");
@@ -157,8 +155,7 @@ public class StartActivity extends BaseActivity implements SideFragment.Navigati
         values.put("Inicis", inicisV1);
         getContentResolver().insert(InicisContentProvider.CONTENT_URI, values);
         Log.i(TAG, "Inicis V1: " + inicisV1);
-        List<Parada> preferidesV1 = new ArrayList<>();
-        preferidesV1.addAll(db.getPreferidesV1());
+        List<Parada> preferidesV1 = db.getPreferidesV1();
         Log.i(TAG, "Preferides V1: " + preferidesV1.size());
         for (Parada parada : preferidesV1) {
             String selection = "codi" + "=?";

@@ -110,13 +110,6 @@ public class DescarregaHoraris {
 			Elements paradesTR = doc.select("tr.stops");
 			Elements paradesTD;
 
-			if (paradesTR.size() > 0) {
-				paradesTD = paradesTR.get(0).getElementsByTag("td");
-				if (paradesTD.size() != 5) {
-					paradesTD.size();
-				}
-			}
-
 			// Expressió regular per a les línies (T1, T2...)
 			Pattern p = Pattern.compile("^T[0-9]");
 
