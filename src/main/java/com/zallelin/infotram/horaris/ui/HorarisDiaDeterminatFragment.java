@@ -224,7 +224,7 @@ public class HorarisDiaDeterminatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> reseauLoader, Cursor paradesCursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor paradesCursor) {
         paradesTotes.clear();
         paradesCursor.moveToPosition(-1);
         while (paradesCursor.moveToNext()) {

@@ -1,11 +1,11 @@
 /*
  * Lists all stops from ParadesContentProvider, lets the user narrow them by tram line and sort
  * them by name or by distance, and opens DetallParadaFragment for the tapped stop. Loaded rows
- * land in paradesTotes. paradesDistancia copies the rows passing the current filter into
+ * land in paradesTotes. filtrarParades copies the rows passing the current filter into
  * paradesFiltrar, the list the adapter shows, and updateLocation writes a distance into every stop
  * and sorts paradesFiltrar by the current order. Both lists hold the same Parada objects, so
  * distances computed on paradesTotes show in the filtered list. Every change of data, filter or
- * order runs paradesDistancia before updateLocation, so the refilled list is what gets sorted.
+ * order runs filtrarParades before updateLocation, so the refilled list is what gets sorted.
  */
 package com.zallelin.infotram.infoparada.ui;
 
@@ -131,7 +131,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 			this.loc = locationManager.getLastKnownLocation(bestProvider);
 
 			// Filtramos la lista de parades según el filtro seleccionado
-			paradesDistancia(loc);
+			filtrarParades(loc);
 
 			// Actualizamos las distancias de las paradas de la lista paradesFiltrar
 			updateLocation(loc);
@@ -191,7 +191,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 	 * trambaix and trambesos. Example: with filtro 2, only stops whose tram is trambesos are
 	 * copied, in the order held in paradesTotes.
 	 */
-	private void paradesDistancia(Location location) {
+	private void filtrarParades(Location location) {
 		// Limpiamos lista
 		this.paradesFiltrar.clear();
 
@@ -304,7 +304,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 
 	/**
 	 * Replaces paradesTotes with the fresh rows, then refilters and re-sorts with loc, so the
-	 * shown list follows the current filter and order. paradesDistancia clears paradesFiltrar
+	 * shown list follows the current filter and order. filtrarParades clears paradesFiltrar
 	 * first, so the rows added just before it are not duplicated.
 	 */
 	@Override
@@ -323,7 +323,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 		adapter.notifyDataSetChanged();
 
 		// Filtramos la lista de parades según el filtro seleccionado
-		paradesDistancia(loc);
+		filtrarParades(loc);
 
 		// Actualizamos las distancias de las paradas de la lista paradesFiltrar
 		updateLocation(loc);
@@ -355,7 +355,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 					ordre = item;
 
 					// Filtramos la lista de parades según el filtro seleccionado
-					paradesDistancia(loc);
+					filtrarParades(loc);
 
 					// Actualizamos las distancias de las paradas de la lista paradesFiltrar
 					updateLocation(loc);
@@ -382,7 +382,7 @@ public class InfoParadesFragment extends BaseFragment implements LoaderManager.L
 					filtro = item;
 
 					// Filtramos la lista de parades según el filtro seleccionado
-					paradesDistancia(loc);
+					filtrarParades(loc);
 
 					// Actualizamos las distancias de las paradas de la lista paradesFiltrar
 					updateLocation(loc);
