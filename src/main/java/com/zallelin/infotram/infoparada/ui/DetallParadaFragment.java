@@ -150,9 +150,9 @@ public class DetallParadaFragment extends BaseFragment implements LoaderManager.
 			sb.append("T3 ");
 		if ((lin & 8) == 8)
 			sb.append("T4 ");
-		if ((lin & 0x10) == 16)
+		if ((lin & 16) == 16)
 			sb.append("T5 ");
-		if ((lin & 0x20) == 32)
+		if ((lin & 32) == 32)
 			sb.append("T6 ");
 
 		// Cabecera
